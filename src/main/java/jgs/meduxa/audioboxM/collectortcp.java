@@ -161,7 +161,7 @@ if (_receiveenabled) {
 mostCurrent._protocolos._playincoming(processBA,_buffer,mostCurrent._starter._d_protocol);
  } catch (Exception e) {
 processBA.setLastException(e);
-mostCurrent._starter._showerror(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
+mostCurrent._starter.logMessage(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
  }
  };
 return "";

@@ -155,9 +155,9 @@ try {
 // Recorded buffers are sent only while _emissor is true. It starts false in _process_globals.
 if (_emissor) { 
 SocketWrapper.UDPSocket.UDPPacket _pk = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
-// The destination port is t_port plus connect_retrying, the same sum the local socket binds to in
-// _service_create. For example, t_port 5000 with connect_retrying 2 gives 5002.
-_pk.Initialize(mostCurrent._protocolos._build(processBA,_buf,mostCurrent._starter._d_protocol),mostCurrent._starter._t_ip,(int) (mostCurrent._starter._t_port+mostCurrent._starter._connect_retrying));
+// The destination port is t_port plus retrycount, the same sum the local socket binds to in
+// _service_create. For example, t_port 5000 with retrycount 2 gives 5002.
+_pk.Initialize(mostCurrent._protocolos._buildpacket(processBA,_buf,mostCurrent._starter._d_protocol),mostCurrent._starter._t_ip,(int) (mostCurrent._starter._t_port+mostCurrent._starter._retrycount));
 _losocket.Send(_pk);
  };
  } 
@@ -182,10 +182,10 @@ if (_receptor) {
 // copy only the received part of the packet buffer
 ByteConverter _converter = new ByteConverter();
 // getData may return a buffer larger than the datagram. Copying getLength bytes from getOffset
-// keeps stale bytes out of _unpack.
+// keeps stale bytes out of _playincoming.
 _bb = new byte[_pk.getLength()];
 _converter.ArrayCopy(_pk.getData(),_pk.getOffset(),_bb,0,_pk.getLength());
-mostCurrent._protocolos._unpack(processBA,_bb,mostCurrent._starter._d_protocol);
+mostCurrent._protocolos._playincoming(processBA,_bb,mostCurrent._starter._d_protocol);
  };
  } 
        catch (Exception e9) {
@@ -206,9 +206,9 @@ return "";
 }
 public static String  _service_create() throws Exception{
 try {
-// The bind port uses the same t_port + connect_retrying sum as outgoing packets. If Initialize
+// The bind port uses the same t_port + retrycount sum as outgoing packets. If Initialize
 // fails, the error is only logged, and the socket and streamer may stay uninitialized.
-_losocket.Initialize(processBA,"LoSocket",(int) (mostCurrent._starter._t_port+mostCurrent._starter._connect_retrying),mostCurrent._starter._d_buffersize);
+_losocket.Initialize(processBA,"LoSocket",(int) (mostCurrent._starter._t_port+mostCurrent._starter._retrycount),mostCurrent._starter._d_buffersize);
 // A channel count of 1 or less, including 0, selects mono.
 _astream.Initialize(processBA,"audioStream",mostCurrent._starter._d_samplerate,(mostCurrent._starter._d_chnls<=1),mostCurrent._starter._d_bitspersample,1);
  } 

@@ -169,9 +169,9 @@ return;
 
 case 0:
 this.state = 1;
-parent.mostCurrent._starter._isenabled = true;
+parent.mostCurrent._starter._busy = true;
 _llavor = Common.Rnd((int) (15000),(int) (25000));
-_llevat = parent.mostCurrent._funcions._computehash(processBA,BA.NumberToString(_llavor));
+_llevat = parent.mostCurrent._funcions._computechecksum(processBA,BA.NumberToString(_llavor));
 _texte = "http://"+parent.mostCurrent._starter._t_ip +":"+BA.NumberToString(parent.mostCurrent._starter._t_port )+"/dades?type=CTL&cfg1="+BA.NumberToString(_llevat)+"&cfg2="+BA.NumberToString(_llavor)+""+_comando+"&datum="+_valor;
 _job = new httpjob();
 _job._initialize(processBA,"consulta",envios.getObject());
@@ -208,7 +208,7 @@ this.state = 6;
 case 6:
 this.state = 7;
 _llista = new anywheresoftware.b4a.objects.collections.List();
-_llista = parent.mostCurrent._funcions._split(processBA,_res,"|");
+_llista = parent.mostCurrent._funcions._converttolist(processBA,_res,"|");
 if (true) break;
 
 case 7:
@@ -225,7 +225,7 @@ if (true) break;
 case 10:
 // the reply is only accepted when its value matches the hash of its key
 this.state = 24;
-if (_valor1==parent.mostCurrent._funcions._computehash(processBA,BA.ObjectToString(_llista.Get((int) (2))))) { 
+if (_valor1==parent.mostCurrent._funcions._computechecksum(processBA,BA.ObjectToString(_llista.Get((int) (2))))) { 
 this.state = 12;
 }if (true) break;
 
@@ -295,7 +295,7 @@ if (true) break;
 case 29:
 this.state = -1;
 _job._release();
-parent.mostCurrent._starter._isenabled = false;
+parent.mostCurrent._starter._busy = false;
 if (true) break;
 
             }
@@ -346,7 +346,7 @@ case 3:
 this.state = 4;
 this.catchState = 29;
 _llavor = Common.Rnd((int) (15000),(int) (25000));
-_llevat = parent.mostCurrent._funcions._computehash(processBA,BA.NumberToString(_llavor));
+_llevat = parent.mostCurrent._funcions._computechecksum(processBA,BA.NumberToString(_llavor));
 _texte = "http://"+parent.mostCurrent._starter._t_ip +":"+BA.NumberToString((parent.mostCurrent._starter._t_port +1))+"/dadesaudio?type=AUD&cfg1="+BA.NumberToString(_llevat)+"&cfg2="+BA.NumberToString(_llavor)+""+_comando+"&datum="+_valor;
 _job = new httpjob();
 _job._initialize(processBA,"consultaa",envios.getObject());
@@ -383,7 +383,7 @@ this.state = 9;
 case 9:
 this.state = 10;
 _llista = new anywheresoftware.b4a.objects.collections.List();
-_llista = parent.mostCurrent._funcions._split(processBA,_res,"|");
+_llista = parent.mostCurrent._funcions._converttolist(processBA,_res,"|");
 if (true) break;
 
 case 10:
@@ -410,7 +410,7 @@ if (true) break;
 
 case 16:
 this.state = 19;
-if (_valor1==parent.mostCurrent._funcions._computehash(processBA,BA.ObjectToString(_llista.Get((int) (2))))) { 
+if (_valor1==parent.mostCurrent._funcions._computechecksum(processBA,BA.ObjectToString(_llista.Get((int) (2))))) { 
 this.state = 18;
 }if (true) break;
 

@@ -31,7 +31,7 @@ public class protocolos {
 public static Object getObject()  {
 		throw new RuntimeException("Code module does not support this method.");
 	}
-	public static byte[] buildPacket(anywheresoftware.b4a.BA _ba,byte[] _buffer,String _protocol) throws Exception{
+	public static byte[] _buildpacket(anywheresoftware.b4a.BA _ba,byte[] _buffer,String _protocol) throws Exception{
 byte[] _res = null;
 b4xbytesbuilder _ms = null;
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bc = null;
@@ -45,14 +45,14 @@ _len = _buffer.length;
 // rather than an exception.
 switch (BA.switchObjectToInt(_protocol,"MDX1","MDX2","RTP_")) {
 case 0: 
- // MDX1: box id, payload length, packet counter and 8 reserved bytes, then the payload
+ // MDX1: format header, payload length, packet counter and 8 reserved bytes, then the payload
 _bc = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 _lenbytes = _bc.IntsToBytes(new int[]{_len});
 _countbytes = _bc.IntsToBytes(new int[]{starter._counter});
 _dummybytes = new byte[(int) (8)];
 _ms = new b4xbytesbuilder();
 _ms._initialize(_ba.processBA != null ? _ba.processBA : _ba);
-_ms._append(starter._box_id);
+_ms._append(starter._formatheader);
 _ms._append(_lenbytes);
 _ms._append(_countbytes);
 _ms._append(_dummybytes);
@@ -78,7 +78,7 @@ return _res;
 public static String  _process_globals() throws Exception{
 return "";
 }
-public static String  playIncoming(anywheresoftware.b4a.BA _ba,byte[] _buffer,String _protocol) throws Exception{
+public static String  _playincoming(anywheresoftware.b4a.BA _ba,byte[] _buffer,String _protocol) throws Exception{
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bc = null;
 int _i = 0;
 int _len2 = 0;

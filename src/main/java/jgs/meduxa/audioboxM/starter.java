@@ -62,6 +62,7 @@ public class starter extends Service {
 	public static int _t_port = 0;
 	public static int _t_usecloud = 0;
 	public static boolean _permis_write = false;
+	public static boolean _permis_record = false;
 	public static int _p_passobligatori = 0;
 	public static String _m_nom = "";
 	public static String _d_protocol = "";
@@ -93,6 +94,21 @@ public class starter extends Service {
 	public static float _fontscale = 0f;
 	public static int _sizeb = 0;
 	public static int _sizea = 0;
+	public static List _addresses;
+	public static int _counter = 0;
+	public static int _channel = 0;
+	public static int _level = 0;
+	public static int _retrycount = 0;
+	public static byte[] _formatheader;
+	public static boolean _busy = false;
+	public static boolean _isconnected = false;
+	public static boolean _activated = false;
+	public static boolean _closeapp = false;
+	public static String _devicetype = "";
+	public static String _aplpath = "";
+	public static String _passe = "";
+	public static int _m_firstoption = 0;
+	public static int _m_secondoption = 0;
 
 	public dateutils dateUtils = null;
 	public main mainModule = null;
@@ -258,12 +274,30 @@ _flagc = false;
 _flagd = false;
 _sizeb = 0;
 _sizea = 0;
+_permis_record = false;
+_addresses = new List();
+_addresses.Initialize();
+_counter = 0;
+_channel = 0;
+_level = 0;
+_retrycount = 0;
+_formatheader = new byte[(int) (0)];
+_busy = false;
+_isconnected = false;
+_activated = false;
+_closeapp = false;
+_devicetype = "";
+_aplpath = "";
+_passe = "";
+_m_firstoption = 0;
+_m_secondoption = 0;
 return "";
 }
 public static String  _service_create() throws Exception{
 Reflection _get = null;
 String _x = "";
 _fontscale = Accessibility.Accessibility2.GetUserFontScale();
+_tempdir = anywheresoftware.b4a.keywords.Common.File.getDirInternal();
 DateTime.setDateFormat("dd/MM/yyyy");
 _pendinglist.Initialize();
 _lastmessage = "";
@@ -297,7 +331,8 @@ _p_idioma = (int) (3);
  break; }
 }
 ;
-funcions._loadconfig(processBA);
+funcions._loadaddresses(processBA);
+funcions._loadparams(processBA);
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -469,7 +469,7 @@ if (_replytimer.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) {
 _replytimer.Initialize(processBA,"timer2",(long) (5000));};
 if (_watchdogtimer.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) {
 _watchdogtimer.Initialize(processBA,"timerwatchdog",(long) (10000));};
-mostCurrent._nomdesti.setText(BA.ObjectToCharSequence(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (7))));
+mostCurrent._nomdesti.setText(BA.ObjectToCharSequence(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (7))));
 // On the first create the label sizes are divided by _fontscale, which must be non-zero; for
 // example 20 divided by 1.25 gives 16. On later creates only the button state is refreshed.
 if (_firsttime==anywheresoftware.b4a.keywords.Common.False) { 
@@ -507,7 +507,7 @@ anywheresoftware.b4a.phone.Phone.PhoneWakeState.ReleaseKeepAlive();
 // While the config activity is being opened the connection is kept: no settings are saved, no
 // services are stopped and byebye is not started.
 if (_openingconfig==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._funcions._savesettings(mostCurrent.activityBA);
+mostCurrent._funcions._saveparams(mostCurrent.activityBA);
 // Transport 0 uses the TCP collector; any other value uses the UDP collector.
 if (mostCurrent._starter._d_transport==0) { 
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._collectortcp.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
@@ -568,7 +568,7 @@ _refreshlabels();
 _openingconfig = anywheresoftware.b4a.keywords.Common.False;
 // Microphone permission is requested on every resume, and the sub waits for
 // activity_permissionresult before it continues.
-mostCurrent._starter._permissions.CheckAndRequest(processBA,"android.permission.RECORD_AUDIO");
+mostCurrent._starter._runtimepermissions.CheckAndRequest(processBA,"android.permission.RECORD_AUDIO");
 anywheresoftware.b4a.keywords.Common.WaitFor("activity_permissionresult", processBA, this, null);
 this.state = 40;
 return;
@@ -730,7 +730,7 @@ case 33:
 this.state = 34;
 // -1 preselects no item. The chosen index matches the addresses list because names were added in
 // the same order.
-anywheresoftware.b4a.keywords.Common.InputListAsync(_llista,BA.ObjectToCharSequence(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (8))),(int) (-1),processBA,anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.InputListAsync(_llista,BA.ObjectToCharSequence(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (8))),(int) (-1),processBA,anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.WaitFor("inputlist_result", processBA, this, null);
 this.state = 43;
 return;
@@ -787,12 +787,12 @@ if (true) break;
 }
 }
 public static String  _refreshlabels() throws Exception{
-mostCurrent._labelo1.setText(BA.ObjectToCharSequence(mostCurrent._textes._message(mostCurrent.activityBA,(int) (43))));
-mostCurrent._labelo2.setText(BA.ObjectToCharSequence(mostCurrent._textes._message(mostCurrent.activityBA,(int) (45))));
-mostCurrent._labelo6.setText(BA.ObjectToCharSequence(mostCurrent._textes._message(mostCurrent.activityBA,(int) (46))));
-mostCurrent._conectar.setText(BA.ObjectToCharSequence(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (4))));
-mostCurrent._label1.setText(BA.ObjectToCharSequence(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (5))));
-mostCurrent._label2.setText(BA.ObjectToCharSequence(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (6))));
+mostCurrent._labelo1.setText(BA.ObjectToCharSequence(mostCurrent._textes._getcaption(mostCurrent.activityBA,(int) (43))));
+mostCurrent._labelo2.setText(BA.ObjectToCharSequence(mostCurrent._textes._getcaption(mostCurrent.activityBA,(int) (45))));
+mostCurrent._labelo6.setText(BA.ObjectToCharSequence(mostCurrent._textes._getcaption(mostCurrent.activityBA,(int) (46))));
+mostCurrent._conectar.setText(BA.ObjectToCharSequence(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (4))));
+mostCurrent._label1.setText(BA.ObjectToCharSequence(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (5))));
+mostCurrent._label2.setText(BA.ObjectToCharSequence(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (6))));
 return "";
 }
 /**
@@ -804,17 +804,17 @@ String _missatge = "";
 // The button stays red until a VERIPASS reply arrives or _replytimer turns it grey after 5
 // seconds.
 mostCurrent._conectar.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
-if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (3)))) { 
+if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (3)))) { 
 // Only MDX1 and MDX2 send VERIPASS; for RTP_ or any other protocol nothing is sent and the reply
 // timer is not started.
 switch (BA.switchObjectToInt(mostCurrent._starter._d_protocol,"MDX1","MDX2","RTP_")) {
 case 0: {
-_missatge = BA.NumberToString(mostCurrent._funcions._passcode(mostCurrent.activityBA,mostCurrent._starter._t_pass));
+_missatge = BA.NumberToString(mostCurrent._funcions._computechecksum(mostCurrent.activityBA,mostCurrent._starter._t_pass));
 anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._envios.getObject()),"Envia",(Object)("VERIPASS"),(Object)(_missatge));
 _replytimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  break; }
 case 1: {
-_missatge = BA.NumberToString(mostCurrent._funcions._passcode(mostCurrent.activityBA,mostCurrent._starter._t_pass));
+_missatge = BA.NumberToString(mostCurrent._funcions._computechecksum(mostCurrent.activityBA,mostCurrent._starter._t_pass));
 anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._envios.getObject()),"Envia",(Object)("VERIPASS"),(Object)(_missatge));
 _replytimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  break; }
@@ -846,7 +846,7 @@ return "";
  */
 public static String  _estat(boolean _actiu) throws Exception{
 if (_actiu) { 
-mostCurrent._conectar.setText(BA.ObjectToCharSequence(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (4))));
+mostCurrent._conectar.setText(BA.ObjectToCharSequence(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (4))));
 mostCurrent._imageview1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bombetaok.png").getObject()));
 mostCurrent._conectar.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
 mostCurrent._conectar.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
@@ -855,17 +855,17 @@ mostCurrent._panelretorn.setTag((Object)("Retorno OFF"));
 mostCurrent._istop.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"stopb.png").getObject()));
 mostCurrent._istopr.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"stopb.png").getObject()));
  }else {
-mostCurrent._conectar.setText(BA.ObjectToCharSequence(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (3))));
+mostCurrent._conectar.setText(BA.ObjectToCharSequence(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (3))));
 mostCurrent._conectar.setColor(anywheresoftware.b4a.keywords.Common.Colors.Gray);
 mostCurrent._conectar.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._imageview1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"notis2.png").getObject()));
 mostCurrent._elcanal.setText(BA.ObjectToCharSequence(""));
 if (mostCurrent._starter._d_transport==0) { 
-mostCurrent._collectortcp._returnenabled = anywheresoftware.b4a.keywords.Common.False;
-mostCurrent._collectortcp._micenabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._collectortcp._receiveenabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._collectortcp._recordenabled = anywheresoftware.b4a.keywords.Common.False;
  }else {
-mostCurrent._collectorudp._returnenabled = anywheresoftware.b4a.keywords.Common.False;
-mostCurrent._collectorudp._micenabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._collectorudp._receptor = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._collectorudp._emissor = anywheresoftware.b4a.keywords.Common.False;
  };
 _polltimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _updatebuttons();
@@ -877,7 +877,7 @@ return "";
  * clicks can tell the current state.
  */
 public static String  _updatebuttons() throws Exception{
-if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (3)))) { 
+if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (3)))) { 
 mostCurrent._iplay.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"playg.png").getObject()));
 mostCurrent._iplayr.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"playg.png").getObject()));
 mostCurrent._istop.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"stop.png").getObject()));
@@ -888,7 +888,7 @@ mostCurrent._settings.setText(BA.ObjectToCharSequence(""));
 mostCurrent._istop.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"stopb.png").getObject()));
 mostCurrent._istopr.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"stopb.png").getObject()));
 if (mostCurrent._starter._d_transport==0) { 
-if (mostCurrent._collectortcp._returnenabled) { 
+if (mostCurrent._collectortcp._receiveenabled) { 
 mostCurrent._iplayr.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"playv.png").getObject()));
 mostCurrent._panelretorn.setTag((Object)("Retorno ON"));
  }else {
@@ -896,7 +896,7 @@ mostCurrent._iplayr.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.key
 mostCurrent._b4xseekbar1._setvalue((int) (0));
 mostCurrent._panelretorn.setTag((Object)("Retorno OFF"));
  };
-if (mostCurrent._collectortcp._micenabled) { 
+if (mostCurrent._collectortcp._recordenabled) { 
 mostCurrent._iplay.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"playv.png").getObject()));
 mostCurrent._b4xseekbar1._setvalue(mostCurrent._starter._level);
 mostCurrent._panelplayer.setTag((Object)("Mic ON"));
@@ -905,7 +905,7 @@ mostCurrent._iplay.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keyw
 mostCurrent._panelplayer.setTag((Object)("Mic OFF"));
  };
  }else {
-if (mostCurrent._collectorudp._returnenabled) { 
+if (mostCurrent._collectorudp._receptor) { 
 mostCurrent._iplayr.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"playv.png").getObject()));
 mostCurrent._panelretorn.setTag((Object)("Retorno ON"));
  }else {
@@ -913,7 +913,7 @@ mostCurrent._iplayr.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.key
 mostCurrent._b4xseekbar1._setvalue((int) (0));
 mostCurrent._panelretorn.setTag((Object)("Retorno OFF"));
  };
-if (mostCurrent._collectorudp._micenabled) { 
+if (mostCurrent._collectorudp._emissor) { 
 mostCurrent._iplay.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"playv.png").getObject()));
 mostCurrent._b4xseekbar1._setvalue(mostCurrent._starter._level);
 mostCurrent._panelplayer.setTag((Object)("Mic ON"));
@@ -1001,7 +1001,7 @@ mostCurrent._starter._channel = (int) (0);
 mostCurrent._elcanal.setText(BA.ObjectToCharSequence(""));
 anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._envios.getObject()),"Envia",(Object)("CANAL"),(Object)(mostCurrent._starter._m_nom+"|"+mostCurrent._starter._d_mode_conn+"|"+mostCurrent._starter._d_protocol+"|"));
  }else {
-anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._textes._message(mostCurrent.activityBA,(int) (9))),BA.ObjectToCharSequence("AudioBOX"),processBA);
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._textes._getcaption(mostCurrent.activityBA,(int) (9))),BA.ObjectToCharSequence("AudioBOX"),processBA);
  };
  break; }
 case 2: {
@@ -1030,7 +1030,7 @@ _bb._append(_strarray);
 _bb._append(_fsbytes);
 _bb._append(_fafbytes);
 _bb._append(_fcbytes);
-mostCurrent._starter._formatheader = _bb._tobytes();
+mostCurrent._starter._formatheader = _bb._toarray();
 if (mostCurrent._starter._d_transport==0) { 
 mostCurrent._settings.setText(BA.ObjectToCharSequence("M-TCP-"+mostCurrent._starter._d_protocol+"-"+BA.NumberToString(mostCurrent._starter._d_samplerate)+" "+BA.NumberToString(mostCurrent._starter._d_bitspersample)+" "+BA.NumberToString(mostCurrent._starter._d_chnls)));
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._collectortcp.getObject());
@@ -1067,12 +1067,12 @@ public static String  _stop_click() throws Exception{
 try { 
 // Acts only while connected (caption 4). The tag is compared before the flag is cleared, so a
 // second stop click does nothing.
-if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (4)))) { 
+if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (4)))) { 
 if ((mostCurrent._panelplayer.getTag()).equals((Object)("Mic ON"))) { 
 if (mostCurrent._starter._d_transport==0) { 
-mostCurrent._collectortcp._micenabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._collectortcp._recordenabled = anywheresoftware.b4a.keywords.Common.False;
  }else {
-mostCurrent._collectorudp._micenabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._collectorudp._emissor = anywheresoftware.b4a.keywords.Common.False;
  };
  };
 _updatebuttons();
@@ -1085,12 +1085,12 @@ anywheresoftware.b4a.keywords.Common.LogImpl("69371661","error stop",0);
 return "";
 }
 public static String  _stopr_click() throws Exception{
-if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (4)))) { 
+if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (4)))) { 
 if ((mostCurrent._panelretorn.getTag()).equals((Object)("Retorno ON"))) { 
 if (mostCurrent._starter._d_transport==0) { 
-mostCurrent._collectortcp._returnenabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._collectortcp._receiveenabled = anywheresoftware.b4a.keywords.Common.False;
  }else {
-mostCurrent._collectorudp._returnenabled = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._collectorudp._receptor = anywheresoftware.b4a.keywords.Common.False;
  };
  };
 _updatebuttons();
@@ -1170,7 +1170,7 @@ return;
 
 case 0:
 this.state = 1;
-anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence(mostCurrent._textes._message(mostCurrent.activityBA,(int) (64))),BA.ObjectToCharSequence(mostCurrent._textes._message(mostCurrent.activityBA,(int) (37))),mostCurrent._textes._message(mostCurrent.activityBA,(int) (20)),"",mostCurrent._textes._message(mostCurrent.activityBA,(int) (21)),(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) anywheresoftware.b4a.keywords.Common.Null),processBA,anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence(mostCurrent._textes._getcaption(mostCurrent.activityBA,(int) (64))),BA.ObjectToCharSequence(mostCurrent._textes._getcaption(mostCurrent.activityBA,(int) (37))),mostCurrent._textes._getcaption(mostCurrent.activityBA,(int) (20)),"",mostCurrent._textes._getcaption(mostCurrent.activityBA,(int) (21)),(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) anywheresoftware.b4a.keywords.Common.Null),processBA,anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 5;
 return;
@@ -1272,7 +1272,7 @@ _llista.Add((Object)(_nomor));
 
 case 4:
 this.state = 5;
-anywheresoftware.b4a.keywords.Common.InputListAsync(_llista,BA.ObjectToCharSequence(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (8))),(int) (-1),processBA,anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.InputListAsync(_llista,BA.ObjectToCharSequence(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (8))),(int) (-1),processBA,anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.WaitFor("inputlist_result", processBA, this, null);
 this.state = 11;
 return;
@@ -1337,7 +1337,7 @@ return "";
  * The collector is stopped only while disconnected; the shown destination name is always cleared.
  */
 public static String  _cleardestination() throws Exception{
-if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (3)))) { 
+if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (3)))) { 
 if (mostCurrent._starter._d_transport==0) { 
 anywheresoftware.b4a.keywords.Common.StopService(processBA,mostCurrent._collectortcp.getObject());
  }else {
@@ -1365,14 +1365,14 @@ return "";
 }
 public static String  _play_click() throws Exception{
 try { 
-if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (4)))) { 
+if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (4)))) { 
 // Enables the microphone only when the tag says it is off; the button images and tags then follow
 // the collector flag.
 if ((mostCurrent._panelplayer.getTag()).equals((Object)("Mic OFF"))) {
 if (mostCurrent._starter._d_transport==0) { 
-mostCurrent._collectortcp._micenabled = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._collectortcp._recordenabled = anywheresoftware.b4a.keywords.Common.True;
  }else {
-mostCurrent._collectorudp._micenabled = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._collectorudp._emissor = anywheresoftware.b4a.keywords.Common.True;
  };
  };
 _updatebuttons();
@@ -1385,12 +1385,12 @@ anywheresoftware.b4a.keywords.Common.LogImpl("69306125","error stop",0);
 return "";
 }
 public static String  _playr_click() throws Exception{
-if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._caption(mostCurrent.activityBA,(int) (4)))) { 
+if ((mostCurrent._conectar.getText()).equals(mostCurrent._textes._getmessage(mostCurrent.activityBA,(int) (4)))) { 
 if ((mostCurrent._panelretorn.getTag()).equals((Object)("Retorno OFF"))) { 
 if (mostCurrent._starter._d_transport==0) { 
-mostCurrent._collectortcp._returnenabled = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._collectortcp._receiveenabled = anywheresoftware.b4a.keywords.Common.True;
  }else {
-mostCurrent._collectorudp._returnenabled = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._collectorudp._receptor = anywheresoftware.b4a.keywords.Common.True;
  };
  };
 _updatebuttons();

@@ -470,13 +470,13 @@ public class tapeter extends Activity implements B4AActivity {
             _metadatatimer.Initialize(processBA, "creametadata", 300L);
         }
         // Taller list rows on large screens
-        if (funcions._screeninches(mostCurrent.activityBA) > 6.0F) {
+        if (funcions._screendiagonal(mostCurrent.activityBA) > 6.0F) {
             _layoutheight = Common.DipToCurrent(75);
         } else {
             _layoutheight = Common.DipToCurrent(50);
         }
         mostCurrent._permissions.CheckAndRequest(processBA, "android.permission.RECORD_AUDIO");
-        mostCurrent._edittext1.setText(BA.ObjectToCharSequence(funcions._recordingprefix(mostCurrent.activityBA) + " "
+        mostCurrent._edittext1.setText(BA.ObjectToCharSequence(funcions._getdatestamp(mostCurrent.activityBA) + " "
                 + DateTime.Time(DateTime.getNow()).replace(":", "_")));
         _currentfilename = mostCurrent._edittext1.getText() + ".wav";
         _lastresposta = DateTime.getNow();
@@ -513,15 +513,15 @@ public class tapeter extends Activity implements B4AActivity {
     public static String _activity_permissionresult(String _permission, boolean _result) throws Exception {
         if (_permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
             if (_result) {
-                main._permis_write = true;
+                starter._permis_write = true;
             } else {
-                main._permis_write = false;
+                starter._permis_write = false;
             }
         }
         if (_permission.equals("android.permission.RECORD_AUDIO")) {
-            main._permis_record = true;
+            starter._permis_record = true;
         } else {
-            main._permis_record = false;
+            starter._permis_record = false;
             Common.MsgboxAsync(BA.ObjectToCharSequence(textes._getmessage(mostCurrent.activityBA, 2)),
                     BA.ObjectToCharSequence("AudioBOX"), processBA);
         }
@@ -533,16 +533,16 @@ public class tapeter extends Activity implements B4AActivity {
     }
 
     public static String _setlabeltexts() throws Exception {
-        mostCurrent._labelo1.setText(BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 43)));
-        mostCurrent._labelo2.setText(BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 45)));
-        mostCurrent._labelo6.setText(BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 46)));
+        mostCurrent._labelo1.setText(BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 43)));
+        mostCurrent._labelo2.setText(BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 45)));
+        mostCurrent._labelo6.setText(BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 46)));
         return "";
     }
 
     public static String _fixwavheader(String _filename) throws Exception {
         try {
             RandomAccessFile _r = new RandomAccessFile();
-            _r.Initialize2(main._tempdir, _filename, false, true);
+            _r.Initialize2(starter._tempdir, _filename, false, true);
             // RIFF chunk size and data chunk size
             _r.WriteInt((int) (_r.getSize() - 8L), 4L);
             _r.WriteInt((int) (_r.getSize() - 44L), 40L);
@@ -666,7 +666,7 @@ public class tapeter extends Activity implements B4AActivity {
     public static String _imageviewl1_click() throws Exception {
         String _fitxer = BA.ObjectToString(((ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(),
                 (ImageView) Common.Sender(mostCurrent.activityBA))).getTag()) + ".wav";
-        if (File.Exists(main._tempdir, _fitxer)) {
+        if (File.Exists(starter._tempdir, _fitxer)) {
             String _fileapc = _fitxer.replace(" ", "_");
             _uploadfilename = _fileapc;
             _ftphost = starter._t_ip;
@@ -686,7 +686,7 @@ public class tapeter extends Activity implements B4AActivity {
             _ftp1.Initialize(processBA, "ftp", _ftphost, (int) Double.parseDouble(_ftpport), _ftpuser, _ftppassword);
             _ftp1.setPassiveMode(true);
             _ftp1.setUseSSL(false);
-            _ftp1.UploadFile(processBA, main._tempdir, _fitxer, false, _remotedirectory + _fileapc);
+            _ftp1.UploadFile(processBA, starter._tempdir, _fitxer, false, _remotedirectory + _fileapc);
         }
         return "";
     }
@@ -768,7 +768,7 @@ public class tapeter extends Activity implements B4AActivity {
     public static String _loadrecordings() throws Exception {
         mostCurrent._listview1._clear();
         try {
-            List _mydir = File.ListFiles(main._tempdir);
+            List _mydir = File.ListFiles(starter._tempdir);
             final int limit = _mydir.getSize() - 1;
             for (int _cx = 0; _cx <= limit; _cx++) {
                 String _fitxer = BA.ObjectToString(_mydir.Get(_cx));
@@ -810,8 +810,8 @@ public class tapeter extends Activity implements B4AActivity {
         if (_tex.length() > 0) {
             String _fitxer = _tex + ".wav";
             try {
-                if (File.Exists(main._tempdir, _fitxer)) {
-                    mostCurrent._mplayer.Load(main._tempdir, _fitxer);
+                if (File.Exists(starter._tempdir, _fitxer)) {
+                    mostCurrent._mplayer.Load(starter._tempdir, _fitxer);
                     mostCurrent._mplayer.Play();
                     mostCurrent._istop.setBitmap(Common.LoadBitmap(File.getDirAssets(), "stopb.png").getObject());
                     mostCurrent._iplay.setBitmap(Common.LoadBitmap(File.getDirAssets(), "playv.png").getObject());
@@ -883,10 +883,10 @@ public class tapeter extends Activity implements B4AActivity {
 
     public static String _record_click() throws Exception {
         try {
-            if (main._permis_record) {
+            if (starter._permis_record) {
                 mostCurrent._recordedchunks.Clear();
                 mostCurrent._temps1.setText(BA.ObjectToCharSequence("00:00:00"));
-                mostCurrent._outputstream = _createwavfile(main._tempdir, _currentfilename, _samplerate, _ismono,
+                mostCurrent._outputstream = _createwavfile(starter._tempdir, _currentfilename, _samplerate, _ismono,
                         _bitdepth);
                 _isrecording = true;
                 mostCurrent._streamer.StartRecording();
@@ -898,7 +898,7 @@ public class tapeter extends Activity implements B4AActivity {
                 mostCurrent._temps1.setColor(Colors.Red);
                 mostCurrent._temps1.setTextColor(Colors.White);
             } else {
-                Common.ToastMessageShow(BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 63)), true);
+                Common.ToastMessageShow(BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 63)), true);
             }
         } catch (Exception e) {
             processBA.setLastException(e);
@@ -959,7 +959,7 @@ public class tapeter extends Activity implements B4AActivity {
 
     public static String _stoprec_click() throws Exception {
         try {
-            if (main._permis_record) {
+            if (starter._permis_record) {
                 mostCurrent._temps1.setColor(Colors.Black);
                 mostCurrent._temps1.setTextColor(Colors.Yellow);
                 if (mostCurrent._outputstream.IsInitialized()) {
@@ -978,11 +978,11 @@ public class tapeter extends Activity implements B4AActivity {
                 _listu.Add("File=" + _fileapc);
                 _listu.Add("Dur=" + mostCurrent._temps1.getText());
                 _listu.Add("Filter=N");
-                String _fitxer = funcions._basename(mostCurrent.activityBA, _fileapc) + ".dat";
-                if (File.Exists(main._tempdir, _fitxer)) {
-                    File.Delete(main._tempdir, _fitxer);
+                String _fitxer = funcions._filenamewithoutextension(mostCurrent.activityBA, _fileapc) + ".dat";
+                if (File.Exists(starter._tempdir, _fitxer)) {
+                    File.Delete(starter._tempdir, _fitxer);
                 }
-                File.WriteList(main._tempdir, _fitxer, _listu);
+                File.WriteList(starter._tempdir, _fitxer, _listu);
                 _rectimer.setEnabled(false);
                 mostCurrent._play.setEnabled(true);
                 mostCurrent._panel2.setEnabled(true);
@@ -1070,10 +1070,10 @@ public class tapeter extends Activity implements B4AActivity {
                         return;
                     case 0:
                         state = 1;
-                        Common.Msgbox2Async(BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 64)),
-                                BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 37)),
-                                textes._gettext(mostCurrent.activityBA, 20), "",
-                                textes._gettext(mostCurrent.activityBA, 21),
+                        Common.Msgbox2Async(BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 64)),
+                                BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 37)),
+                                textes._getcaption(mostCurrent.activityBA, 20), "",
+                                textes._getcaption(mostCurrent.activityBA, 21),
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
                                         new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, false);
@@ -1150,7 +1150,7 @@ public class tapeter extends Activity implements B4AActivity {
                     case 4:
                         state = 5;
                         Common.InputListAsync(_llista,
-                                BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 26)), -1,
+                                BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 26)), -1,
                                 processBA, true);
                         Common.WaitFor("inputlist_result", processBA, this, null);
                         state = 11;
@@ -1222,8 +1222,8 @@ public class tapeter extends Activity implements B4AActivity {
                         _borrat = BA.ObjectToString(_imago.getTag());
                         Common.Msgbox2Async(BA.ObjectToCharSequence(textes._getmessage(mostCurrent.activityBA, 1)),
                                 BA.ObjectToCharSequence(_borrat),
-                                textes._gettext(mostCurrent.activityBA, 20), "",
-                                textes._gettext(mostCurrent.activityBA, 21),
+                                textes._getcaption(mostCurrent.activityBA, 20), "",
+                                textes._getcaption(mostCurrent.activityBA, 21),
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
                                         new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
                                 processBA, false);
@@ -1238,8 +1238,8 @@ public class tapeter extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         state = 4;
-                        File.Delete(main._tempdir, _borrat + ".wav");
-                        File.Delete(main._tempdir, _borrat + ".dat");
+                        File.Delete(starter._tempdir, _borrat + ".wav");
+                        File.Delete(starter._tempdir, _borrat + ".dat");
                         _loadrecordings();
                         continue;
                     case 4:
@@ -1291,7 +1291,7 @@ public class tapeter extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         state = 4;
-                        funcions._reconnect(mostCurrent.activityBA);
+                        funcions._saveparams(mostCurrent.activityBA);
                         continue;
                     case 4:
                         state = 17;
@@ -1327,7 +1327,7 @@ public class tapeter extends Activity implements B4AActivity {
                         continue;
                     case 12:
                         state = 13;
-                        Common.MsgboxAsync(BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 49)),
+                        Common.MsgboxAsync(BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 49)),
                                 BA.ObjectToCharSequence("MdxAB"), processBA);
                         return;
                     case 13:
@@ -1343,7 +1343,7 @@ public class tapeter extends Activity implements B4AActivity {
                         continue;
                     case 17:
                         state = 18;
-                        _loqualo = BA.NumberToString(funcions._hash(mostCurrent.activityBA, starter._t_pass));
+                        _loqualo = BA.NumberToString(funcions._computechecksum(mostCurrent.activityBA, starter._t_pass));
                         Common.CallSubNew3(processBA, envios.getObject(), "Envia", "VERIPASS", _loqualo);
                         continue;
                     case 18:
@@ -1407,13 +1407,13 @@ public class tapeter extends Activity implements B4AActivity {
                         continue;
                     case 1:
                         state = 22;
-                        if (File.Exists(main._tempdir, _uploadfilename)) {
+                        if (File.Exists(starter._tempdir, _uploadfilename)) {
                             state = 3;
                         }
                         continue;
                     case 3:
                         state = 4;
-                        _listu = File.ReadList(main._tempdir, _uploadfilename);
+                        _listu = File.ReadList(starter._tempdir, _uploadfilename);
                         continue;
                     case 4:
                         state = 17;
@@ -1467,7 +1467,7 @@ public class tapeter extends Activity implements B4AActivity {
                         _job._getrequest().setTimeout(30000);
                         // Random seed plus its hash authenticate the request
                         _llavor = Common.Rnd(15000, 25000);
-                        _llevat = funcions._hash(mostCurrent.activityBA, BA.NumberToString(_llavor));
+                        _llevat = funcions._computechecksum(mostCurrent.activityBA, BA.NumberToString(_llavor));
                         _texte = "http://" + starter._t_ip + ":" + BA.NumberToString(starter._t_port)
                                 + "/upload?type=CTL&cfg1=" + BA.NumberToString(_llevat) + "&cfg2="
                                 + BA.NumberToString(_llavor) + "&dur=" + _durix + "&com=P_UpDur&file="
@@ -1635,7 +1635,7 @@ public class tapeter extends Activity implements B4AActivity {
                     case 21:
                         state = 22;
                         Common.InputListAsync(_llista,
-                                BA.ObjectToCharSequence(textes._gettext(mostCurrent.activityBA, 26)), -1,
+                                BA.ObjectToCharSequence(textes._getcaption(mostCurrent.activityBA, 26)), -1,
                                 processBA, true);
                         Common.WaitFor("inputlist_result", processBA, this, null);
                         state = 38;
