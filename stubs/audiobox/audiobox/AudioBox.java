@@ -88,6 +88,7 @@ public class AudioBox {
     private volatile String estat = "open";
     private volatile int level = 50;
     private volatile boolean badChecksum;
+    private volatile boolean silent;
     private volatile int udpTarget = -1;
     private volatile String protocol = "MDX1";
 
@@ -174,6 +175,11 @@ public class AudioBox {
     }
 
     /** The UDP port audio is sent to (default: the box's port, which the app binds). */
+    /** While silent, requests are recorded and left unanswered (the connection is closed). */
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
     public void setUdpTarget(int udpPort) {
         this.udpTarget = udpPort;
     }
@@ -481,6 +487,10 @@ public class AudioBox {
         String datum = params.getOrDefault("datum", "");
         boolean signed = !seed.isEmpty() && params.getOrDefault("cfg1", "").equals(Long.toString(checksum(seed)));
         requests.add(new Request(localPort, path, Collections.unmodifiableMap(params), command, datum, signed));
+        if (silent) {
+            s.close();
+            return;
+        }
         String status = "200 OK";
         String body;
         if (path.equals("/dades") || path.equals("/dadesaudio")) {

@@ -16,11 +16,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
-/** The start: main opens after starter has loaded the files, and reaches both screens. */
+/**
+ * The start (the README's command): main opens after starter has loaded the saved files; it prints
+ * what the screen shows, saves a screenshot, and opens the live screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
@@ -38,10 +44,16 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainShowsItsScreenAndOpensBoth() throws Exception {
+    public void mainShowsItsScreenAfterTheSavedFilesAreLoaded() throws Exception {
+        Host.storeBoxes("Studio|127.0.0.1|" + box.port() + "|1234|S1|0");
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
+        Files.writeString(new File(config, "passe.txt").toPath(), "\n0\n\n\n0\n\n0\n1\n\n0\n1\nRadio\n0\n0\n");
         Host h = Host.launch();
         Activity m = h.top();
         assertTrue(m instanceof main);
+        assertEquals(1, starter._addresses.getSize());
+        assertEquals("Radio", starter._m_nom);
+        assertEquals("Directo", ((main) m)._buttondirecte.getText());
         System.out.println("Screen of " + m.getClass().getSimpleName() + " (" + m.getTitle() + "):");
         print(m.getWindow().getDecorView());
         View root = m.getWindow().getDecorView().getRootView();
@@ -51,6 +63,9 @@ public class AppStartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/main-screen.png");
+        h.click(((main) m)._buttondirecte);
+        assertTrue(h.top() instanceof tapetem);
+        assertEquals("Radio", h.top().getTitle());
     }
 
     static void print(View v) {

@@ -42,6 +42,23 @@ class Host {
         return h;
     }
 
+    /** Stores AudioBOXes as the app saves them, before it starts: each "name|ip|port|password|serial|cloud". */
+    static void storeBoxes(String... boxes) throws java.io.IOException {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
+        dir.mkdirs();
+        StringBuilder sb = new StringBuilder();
+        for (String b : boxes) {
+            sb.append(b.replace('|', '\n')).append('\n');
+        }
+        sb.append("END\nEND\nEND\nEND\nEND\nEND\n");
+        java.nio.file.Files.writeString(new java.io.File(dir, "config.txt").toPath(), sb);
+    }
+
+    void click(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
+        view.getObject().performClick();
+        step();
+    }
+
     Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
