@@ -273,11 +273,11 @@ _rta = "00:00:00";
 // _msec is divided by 3600 as a count of seconds: 3725 gives h 1, m 2, s 5. Only one 24 is taken
 // off the hours.
 _h = (long) (_msec/(double)3600.0);
-if (_h>23) { 
-_h = (long) (_h-24);};
 _x = (long) (_h*3600);
 _m = (long) ((_msec-_x)/(double)60.0);
 _s = (long) (_msec-(_h*3600)-(_m*60));
+if (_h>23) { 
+_h = (long) (_h-24);};
 // Keep the last two digits of each part
 String _hh = "00"+BA.NumberToString(_h);
 String _mm = "00"+BA.NumberToString(_m);

@@ -1239,7 +1239,7 @@ public class tapeter extends Activity implements B4AActivity {
                     case 3:
                         state = 4;
                         File.Delete(starter._tempdir, _borrat + ".wav");
-                        File.Delete(starter._tempdir, _borrat + ".dat");
+                        File.Delete(starter._tempdir, _borrat.replace(" ", "_") + ".dat");
                         _loadrecordings();
                         continue;
                     case 4:
