@@ -11,8 +11,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The recorder screen with one stored box: VERIPASS, then INFO (title, CTL), then STAT every 1.5 s. */
+import java.time.Duration;
+
+/**
+ * The recorder screen with one stored box: VERIPASS, then INFO (title, CTL), then STAT every 1.5 s;
+ * after 20 s without a reply the watchdog logs in again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderLoginTest {
     AudioBox box;
@@ -42,6 +48,12 @@ public class RecorderLoginTest {
         long second = nextPoll(h);
         assertEquals(1500, second - first, 10);
         assertEquals(1500, nextPoll(h) - second, 10);
+
+        box.setSilent(true);
+        tapeter._lastresposta -= 21000;
+        h.step(Duration.ofSeconds(10));
+        assertTrue(h.until(() -> box.count("VERIPASS") == 2, 5000));
+        assertEquals("Error de conexi\u00f3n", ShadowToast.getTextOfLatestToast());
     }
 
     /** Moves the looper's clock 10 ms at a time until STAT goes out (that time is returned), then awaits the reply. */
