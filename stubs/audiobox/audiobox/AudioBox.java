@@ -5,9 +5,8 @@
  * - HTTP on its port and on port+1: /dades and /dadesaudio (VERIPASS, INFO, STAT, CANAL, ESTAT;
  *   replies "|checksum(key)|key|COMMAND|fields..."), /upload (200);
  * - audio streams on the same two ports (a connection that does not start with an HTTP request
- *   line): MDX1 packets or MDX2 raw bytes are counted, and audio is sent back on demand or
- *   periodically;
- * - audio by UDP to 127.0.0.1:<udp target> when its transport is UDP (it only sends: the app binds
+ *   line): MDX1 packets are counted, and audio is sent back on demand;
+ * - audio by UDP to 127.0.0.1:<its port> when its transport is UDP (it only sends: the app binds
  *   the port it sends to);
  * - FTP (Apache FtpServer) on 127.0.0.1:<ftp port> with the user FTP_USER, when asked.
  * Every request is recorded. stop() closes every socket and thread.
@@ -41,11 +40,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
@@ -79,23 +75,19 @@ public class AudioBox {
     private String aplPath;
     private File ftpHome;
     private int ftpPort = -1;
-    private String ftpPassword = FTP_PASSWORD;
-    private int channel = 1;
-    private int sampleRate = 11025;
-    private int bits = 16;
-    private int channels = 1;
+    private static final int CHANNEL = 1;
+    private static final int SAMPLE_RATE = 11025;
+    private static final int BITS = 16;
+    private static final int CHANNELS = 1;
 
     private volatile String estat = "open";
     private volatile int level = 50;
     private volatile boolean badChecksum;
     private volatile boolean silent;
-    private volatile int udpTarget = -1;
     private volatile String protocol = "MDX1";
 
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final AtomicInteger mdx1Packets = new AtomicInteger();
-    private final AtomicLong rawBytes = new AtomicLong();
-    private final AtomicInteger sentPackets = new AtomicInteger();
     private final ByteArrayOutputStream payload = new ByteArrayOutputStream();
     private volatile int lastCounter = -1;
     private int sendCounter;
@@ -108,8 +100,6 @@ public class AudioBox {
     private volatile boolean running;
     private int port;
     private ExecutorService pool;
-    private ScheduledExecutorService timer;
-    private ScheduledFuture<?> periodic;
     private DatagramSocket udp;
     private FtpServer ftp;
 
@@ -134,28 +124,10 @@ public class AudioBox {
         return this;
     }
 
-    public AudioBox canal(int channel, int sampleRate, int bits, int channels) {
-        this.channel = channel;
-        this.sampleRate = sampleRate;
-        this.bits = bits;
-        this.channels = channels;
-        return this;
-    }
-
     /** Serves FTP with home as the user's home, on 10021 (CTL) or 11021 (APL). */
     public AudioBox ftp(File home) {
-        return ftp(home, aplPath != null ? 11021 : 10021);
-    }
-
-    public AudioBox ftp(File home, int ftpPort) {
         this.ftpHome = home;
-        this.ftpPort = ftpPort;
-        return this;
-    }
-
-    /** The password the FTP server accepts; any other than FTP_PASSWORD makes the app's login fail. */
-    public AudioBox ftpPassword(String ftpPassword) {
-        this.ftpPassword = ftpPassword;
+        this.ftpPort = aplPath != null ? 11021 : 10021;
         return this;
     }
 
@@ -174,14 +146,9 @@ public class AudioBox {
         this.badChecksum = bad;
     }
 
-    /** The UDP port audio is sent to (default: the box's port, which the app binds). */
     /** While silent, requests are recorded and left unanswered (the connection is closed). */
     public void setSilent(boolean silent) {
         this.silent = silent;
-    }
-
-    public void setUdpTarget(int udpPort) {
-        this.udpTarget = udpPort;
     }
 
     public static long checksum(String text) {
@@ -209,7 +176,6 @@ public class AudioBox {
         port = servers.get(0).getLocalPort();
         running = true;
         pool = Executors.newCachedThreadPool(r -> daemon(r, "audiobox-" + port));
-        timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "audiobox-timer-" + port));
         for (ServerSocket ss : servers) {
             pool.execute(() -> accept(ss));
         }
@@ -240,9 +206,6 @@ public class AudioBox {
         if (udp != null) {
             udp.close();
         }
-        if (timer != null) {
-            timer.shutdownNow();
-        }
         if (pool != null) {
             pool.shutdownNow();
             try {
@@ -262,28 +225,12 @@ public class AudioBox {
         return port;
     }
 
-    public int ftpPort() {
-        return ftpPort;
-    }
-
     public List<Request> requests() {
         return Collections.unmodifiableList(requests);
     }
 
     public int count(String command) {
         return (int) requests.stream().filter(r -> r.command().equals(command)).count();
-    }
-
-    /** Waits until a request with this command (or this path, if it starts with "/") came. */
-    public boolean await(String commandOrPath, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (requests.stream().noneMatch(r -> r.command().equals(commandOrPath) || r.path().equals(commandOrPath))) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(20);
-        }
-        return true;
     }
 
     public int mdx1Packets() {
@@ -294,18 +241,10 @@ public class AudioBox {
         return lastCounter;
     }
 
-    public long rawBytes() {
-        return rawBytes.get();
-    }
-
     public byte[] payload() {
         synchronized (payload) {
             return payload.toByteArray();
         }
-    }
-
-    public int sentPackets() {
-        return sentPackets.get();
     }
 
     public int audioConnections() {
@@ -330,26 +269,13 @@ public class AudioBox {
             DatagramSocket u = udp;
             if (transport == UDP && u != null) {
                 try {
-                    u.send(new DatagramPacket(pk, pk.length, LOOP, udpTarget > 0 ? udpTarget : port));
+                    u.send(new DatagramPacket(pk, pk.length, LOOP, port));
                     n++;
                 } catch (IOException e) {
                     // a closed socket: the box is stopping
                 }
             }
-            sentPackets.addAndGet(n);
             return n;
-        }
-    }
-
-    /** Sends a packet of payloadBytes silent bytes every ms milliseconds; ms <= 0 stops it. */
-    public synchronized void sendAudioEvery(int ms, int payloadBytes) {
-        if (periodic != null) {
-            periodic.cancel(false);
-            periodic = null;
-        }
-        if (ms > 0 && running) {
-            periodic = timer.scheduleAtFixedRate(() -> sendAudio(new byte[payloadBytes]), ms, ms,
-                    TimeUnit.MILLISECONDS);
         }
     }
 
@@ -358,7 +284,7 @@ public class AudioBox {
             return pcm.clone();
         }
         return ByteBuffer.allocate(32 + pcm.length).put("MDX1".getBytes(StandardCharsets.US_ASCII))
-                .putInt(sampleRate).putInt(bits).putInt(channels).putInt(pcm.length).putInt(sendCounter++)
+                .putInt(SAMPLE_RATE).putInt(BITS).putInt(CHANNELS).putInt(pcm.length).putInt(sendCounter++)
                 .put(new byte[8]).put(pcm).array();
     }
 
@@ -447,24 +373,12 @@ public class AudioBox {
     private void http(Socket s, InputStream in, int localPort) throws IOException {
         String line = readLine(in);
         int length = 0;
-        boolean chunked = false;
         for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
-            String lower = h.toLowerCase();
-            if (lower.startsWith("content-length:")) {
+            if (h.toLowerCase().startsWith("content-length:")) {
                 length = Integer.parseInt(h.substring(15).trim());
-            } else if (lower.startsWith("transfer-encoding:") && lower.contains("chunked")) {
-                chunked = true;
             }
         }
-        if (chunked) {
-            for (int size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16); size > 0;
-                    size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) {
-                in.readNBytes(size + 2);
-            }
-            readLine(in);
-        } else {
-            in.readNBytes(length);
-        }
+        in.readNBytes(length);
         int sp = line.indexOf(' ');
         int end = line.lastIndexOf(" HTTP/");
         String target = line.substring(sp + 1, end > sp ? end : line.length());
@@ -533,8 +447,8 @@ public class AudioBox {
                 if (d.length > 2 && !d[2].isEmpty()) {
                     protocol = d[2].trim();
                 }
-                fields = new String[] {"" + channel, "127.0.0.1", "" + port, "" + transport, "" + sampleRate,
-                    "" + bits, "" + channels};
+                fields = new String[] {"" + CHANNEL, "127.0.0.1", "" + port, "" + transport, "" + SAMPLE_RATE,
+                    "" + BITS, "" + CHANNELS};
             }
             case "ESTAT" -> fields = new String[] {estat, "" + level};
             default -> {
@@ -556,7 +470,6 @@ public class AudioBox {
             byte[] magic = in.readNBytes(4);
             in.reset();
             if (magic.length < 4) {
-                rawBytes.addAndGet(magic.length);
                 return;
             }
             if (!"MDX1".equals(new String(magic, StandardCharsets.ISO_8859_1))) {
@@ -566,7 +479,6 @@ public class AudioBox {
             ByteBuffer bb = ByteBuffer.wrap(head);
             int len = bb.getInt(16);
             if (len < 0 || len > MAX_KEPT) {
-                rawBytes.addAndGet(head.length);
                 break;
             }
             byte[] data = din.readNBytes(len);
@@ -581,10 +493,7 @@ public class AudioBox {
                 return;
             }
         }
-        byte[] buf = new byte[4096];
-        for (int r = in.read(buf); r >= 0; r = in.read(buf)) {
-            rawBytes.addAndGet(r);
-        }
+        in.transferTo(java.io.OutputStream.nullOutputStream());
     }
 
     private void startFtp() throws IOException {
@@ -603,7 +512,7 @@ public class AudioBox {
         UserManager manager = users.createUserManager();
         BaseUser user = new BaseUser();
         user.setName(FTP_USER);
-        user.setPassword(ftpPassword);
+        user.setPassword(FTP_PASSWORD);
         user.setHomeDirectory(ftpHome.getAbsolutePath());
         user.setAuthorities(List.of(new WritePermission()));
         try {
