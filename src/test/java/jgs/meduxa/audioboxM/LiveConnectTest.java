@@ -63,4 +63,18 @@ public class LiveConnectTest {
         assertFalse(h.services.containsKey(collectortcp.class));
         assertEquals(textes._getmessage(null, 3), t._conectar.getText());
     }
+
+    /** Starts the box, stores it alone, starts the app and connects the live screen to it (MDX1). */
+    static Host connectedTo(AudioBox box) throws Exception {
+        box.start();
+        Host.storeBoxes("Studio|127.0.0.1|" + box.port() + "|1234|S1|0");
+        Host h = Host.launch();
+        starter._d_protocol = "MDX1";
+        h.click(((main) h.top())._buttondirecte);
+        tapetem t = (tapetem) h.top();
+        String connected = textes._getmessage(null, 4);
+        h.click(t._conectar);
+        assertTrue(h.until(() -> t._conectar.getText().equals(connected), 5000));
+        return h;
+    }
 }

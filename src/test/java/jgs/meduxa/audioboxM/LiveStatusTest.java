@@ -24,15 +24,9 @@ public class LiveStatusTest {
 
     @Test
     public void followsTheStatusAndTheWatchdog() throws Exception {
-        box.start();
-        Host.storeBoxes("Studio|127.0.0.1|" + box.port() + "|1234|S1|0");
-        Host h = Host.launch();
-        starter._d_protocol = "MDX1";
-        h.click(((main) h.top())._buttondirecte);
+        Host h = LiveConnectTest.connectedTo(box);
         tapetem t = (tapetem) h.top();
         String connected = textes._getmessage(null, 4);
-        h.click(t._conectar);
-        assertTrue(h.until(() -> t._conectar.getText().equals(connected), 5000));
 
         box.setLevel(42);
         h.step(Duration.ofSeconds(1));
