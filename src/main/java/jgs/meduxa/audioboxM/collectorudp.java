@@ -206,8 +206,8 @@ return "";
 }
 public static String  _service_create() throws Exception{
 try {
-// The bind port uses the same t_port + retrycount sum as outgoing packets. If Initialize
-// fails, the error is only logged, and the socket and streamer may stay uninitialized.
+// The bind port uses the same t_port + retrycount sum as outgoing packets. If the socket's
+// Initialize fails, the error is only logged and _service_start starts nothing.
 _losocket.Initialize(processBA,"LoSocket",(int) (mostCurrent._starter._t_port+mostCurrent._starter._retrycount),mostCurrent._starter._d_buffersize);
 // A channel count of 1 or less, including 0, selects mono.
 _astream.Initialize(processBA,"audioStream",mostCurrent._starter._d_samplerate,(mostCurrent._starter._d_chnls<=1),mostCurrent._starter._d_bitspersample,1);
@@ -233,8 +233,11 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 mostCurrent._service.StopAutomaticForeground();
+// With no bound socket nothing is started, and tapetem is not told Estat True.
+if (_losocket.IsInitialized()) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._tapetem.getObject()),"Estat",(Object)(anywheresoftware.b4a.keywords.Common.True));
 _startstreams();
+ };
 return "";
 }
 public static String  _startstreams() throws Exception{

@@ -90,6 +90,9 @@ return _strings;
  };
  }
 ;
+// A text with no separator is a single item
+if (_text.length()>0) { 
+_strings.Add((Object)(_text.trim()));};
 return _strings;
 }
 public static String  _fileextension(anywheresoftware.b4a.BA _ba,String _tipusfitxer) throws Exception{
@@ -253,6 +256,8 @@ starter._m_firstoption = (int) Double.parseDouble(_tr.ReadLine());
 starter._m_secondoption = (int) Double.parseDouble(_tr.ReadLine());
 _tr.Close();
 } catch (Exception e) {
+if (_tr.IsInitialized()) { 
+_tr.Close();};
 (_ba.processBA != null ? _ba.processBA : _ba).setLastException(e);
 Common.LogImpl("62621461","e",0);
 }

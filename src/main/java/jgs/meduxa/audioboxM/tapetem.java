@@ -1035,7 +1035,7 @@ if (mostCurrent._starter._d_transport==0) {
 mostCurrent._settings.setText(BA.ObjectToCharSequence("M-TCP-"+mostCurrent._starter._d_protocol+"-"+BA.NumberToString(mostCurrent._starter._d_samplerate)+" "+BA.NumberToString(mostCurrent._starter._d_bitspersample)+" "+BA.NumberToString(mostCurrent._starter._d_chnls)));
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._collectortcp.getObject());
  }else {
-mostCurrent._settings.setText(BA.ObjectToCharSequence("M-TCP-"+mostCurrent._starter._d_protocol+"-"+BA.NumberToString(mostCurrent._starter._d_samplerate)+" "+BA.NumberToString(mostCurrent._starter._d_bitspersample)+" "+BA.NumberToString(mostCurrent._starter._d_chnls)));
+mostCurrent._settings.setText(BA.ObjectToCharSequence("M-UDP-"+mostCurrent._starter._d_protocol+"-"+BA.NumberToString(mostCurrent._starter._d_samplerate)+" "+BA.NumberToString(mostCurrent._starter._d_bitspersample)+" "+BA.NumberToString(mostCurrent._starter._d_chnls)));
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._collectorudp.getObject());
  };
 _polltimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);

@@ -190,8 +190,8 @@ _es = "Cancelar";
 _en = "Cancel";
  break; }
 case 30: {
-_ca = "AudioBOX conectados";
-_es = "AudioBOX connectats";
+_ca = "AudioBOX connectats";
+_es = "AudioBOX conectados";
  break; }
 case 31: {
 _ca = "Nom";
@@ -348,8 +348,8 @@ _fr = " ";
 case 64: {
 _ca = "Vol tancar l'aplicació?";
 _es = "¿Quiere cerrar la aplicación?";
-_en = "Audio";
-_fr = "Audio";
+_en = "Close the application?";
+_fr = "Fermer l'application?";
  break; }
 // Any id without a case, including 0 and negatives, leaves all four texts empty.
 default: {

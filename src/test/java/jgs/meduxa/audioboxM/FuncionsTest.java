@@ -31,6 +31,7 @@ public class FuncionsTest {
         assertEquals("[a, , b]", funcions._converttolist(null, "a,,b", ",").getObject().toString());
         assertEquals("[a, b]", funcions._converttolist(null, " a , b,", ",").getObject().toString());
         assertEquals("[, 12, k, X]", funcions._converttolist(null, "|12|k|X|", "|").getObject().toString());
+        assertEquals("[abc]", funcions._converttolist(null, " abc ", "|").getObject().toString());
     }
 
     @Test

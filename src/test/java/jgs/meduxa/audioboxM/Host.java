@@ -96,7 +96,8 @@ class Host {
                 }
                 acted = true;
             }
-            if ((in = shadowApp.getNextStartedActivity()) != null) {
+            // The system's own screens (the permission request) are not run; a test answers them.
+            if ((in = shadowApp.getNextStartedActivity()) != null && in.getComponent() != null) {
                 ActivityController below = stack.peek();
                 if (below != null) {
                     below.pause();

@@ -1,6 +1,8 @@
 package jgs.meduxa.audioboxM;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +17,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
+import java.net.DatagramSocket;
 import java.util.Arrays;
 
-/** Microphone to the box in MDX1 packets over TCP; what the box sends is played, over TCP and UDP. */
+/** Microphone to the box in MDX1 packets over TCP; what the box sends is played, over TCP and UDP; a UDP port in use connects nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAudioTest {
     AudioBox tcp = new AudioBox(0, "1234", AudioBox.TCP);
@@ -75,6 +78,23 @@ public class LiveAudioTest {
         h.click(t._playr);
         Arrays.fill(pcm, (byte) 5);
         assertTrue(h.until(() -> udp.sendAudio(pcm) > 0 && contains(played.toByteArray(), (byte) 5, 400), 5000));
+
+        h.click(t._conectar);
+        assertFalse(h.services.containsKey(collectorudp.class));
+        DatagramSocket port = null;
+        for (int i = 0; port == null && i < 100; i++) {
+            try {
+                port = new DatagramSocket(udp.port());
+            } catch (java.net.BindException stillClosing) {
+                Thread.sleep(20);
+            }
+        }
+        try (DatagramSocket taken = port) {
+            h.click(t._conectar);
+            assertTrue(h.until(() -> h.services.containsKey(collectorudp.class), 5000));
+            h.step();
+            assertEquals(textes._getmessage(null, 3), t._conectar.getText());
+        }
     }
 
     static boolean contains(byte[] data, byte value, int run) {

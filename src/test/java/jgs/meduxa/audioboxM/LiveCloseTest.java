@@ -35,10 +35,11 @@ public class LiveCloseTest {
         File passe = new File(t.getFilesDir(), "config/passe.txt");
         passe.delete();
         starter._m_nom = "Radio";
+        starter._p_idioma = 3;
 
         t.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         h.step();
-        assertEquals(textes._getcaption(null, 64),
+        assertEquals("Close the application?",
                 org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         h.step();

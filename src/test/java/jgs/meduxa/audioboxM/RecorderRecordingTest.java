@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Record a named WAV from the microphone, play it from its row, stop; delete it after a confirmation. */
+/** Microphone refused, then allowed: record a named WAV from the microphone, play it from its row, stop; delete it after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderRecordingTest {
     AudioBox box;
@@ -57,8 +57,15 @@ public class RecorderRecordingTest {
         });
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
         Host h = Host.launch();
+        h.shadowApp.denyPermissions(android.Manifest.permission.RECORD_AUDIO);
         h.click(((main) h.top())._buttonenviar);
         tapeter t = (tapeter) h.top();
+        String[] mic = {android.Manifest.permission.RECORD_AUDIO};
+        t.onRequestPermissionsResult(1, mic, new int[] {-1});
+        h.step();
+        h.click(t._record);
+        assertFalse(tapeter._isrecording);
+        t.onRequestPermissionsResult(1, mic, new int[] {0});
         assertTrue(h.until(() -> starter._permis_record, 2000));
         t._edittext1.setText("Take one");
         File wav = new File(starter._tempdir, "Take one.wav");

@@ -191,5 +191,9 @@ public class File {
         public void Close() throws IOException {
             reader.close();
         }
+
+        public boolean IsInitialized() {
+            return reader != null;
+        }
     }
 }
