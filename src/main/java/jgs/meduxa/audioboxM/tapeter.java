@@ -518,12 +518,14 @@ public class tapeter extends Activity implements B4AActivity {
                 starter._permis_write = false;
             }
         }
-        if (_permission.equals("android.permission.RECORD_AUDIO") && _result) {
-            starter._permis_record = true;
-        } else if (_permission.equals("android.permission.RECORD_AUDIO")) {
-            starter._permis_record = false;
-            Common.MsgboxAsync(BA.ObjectToCharSequence(textes._getmessage(mostCurrent.activityBA, 2)),
-                    BA.ObjectToCharSequence("AudioBOX"), processBA);
+        if (_permission.equals("android.permission.RECORD_AUDIO")) {
+            if (_result) {
+                starter._permis_record = true;
+            } else {
+                starter._permis_record = false;
+                Common.MsgboxAsync(BA.ObjectToCharSequence(textes._getmessage(mostCurrent.activityBA, 2)),
+                        BA.ObjectToCharSequence("AudioBOX"), processBA);
+            }
         }
         return "";
     }
