@@ -1,5 +1,7 @@
 package jgs.meduxa.audioboxM;
 
+import android.util.DisplayMetrics;
+
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.streams.File;
@@ -137,7 +139,7 @@ anywheresoftware.b4a.keywords.LayoutValues _lv = null;
 _lv = new anywheresoftware.b4a.keywords.LayoutValues();
 _lv = anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(_ba);
 // Diagonal in inches (160 dip per inch)
-return (float) (anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power(_lv.Height/(double)_lv.Scale/(double)160,2)+anywheresoftware.b4a.keywords.Common.Power(_lv.Width/(double)_lv.Scale/(double)160,2)));
+return (float) (anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power(_lv.Height/(double)_lv.Scale/(double)DisplayMetrics.DENSITY_DEFAULT,2)+anywheresoftware.b4a.keywords.Common.Power(_lv.Width/(double)_lv.Scale/(double)DisplayMetrics.DENSITY_DEFAULT,2)));
 }
 public static String  _saveaddresses(anywheresoftware.b4a.BA _ba) throws Exception{
 File.TextWriterWrapper _tw = new File.TextWriterWrapper();

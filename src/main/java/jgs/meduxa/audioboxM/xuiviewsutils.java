@@ -1,5 +1,6 @@
 package jgs.meduxa.audioboxM;
 
+import android.view.HapticFeedbackConstants;
 import android.widget.ImageView;
 
 import anywheresoftware.b4a.BA;
@@ -103,15 +104,14 @@ _c._designercreateview((java.lang.Object)(_xview.getObject()),(anywheresoftware.
 return _c;
 }
 /**
- * Constant 1 is Android's HapticFeedbackConstants.VIRTUAL_KEY. The view must be an Android View
- * for the reflected call to resolve.
+ * The view must be an Android View for the reflected call to resolve.
  */
 public static String  _performhapticfeedback(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.B4XViewWrapper _xview) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 _initialize(_ba);
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo = (anywheresoftware.b4j.object.JavaObject) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (java.lang.Object)(_xview.getObject())));
-_jo.RunMethod("performHapticFeedback",new Object[]{(Object)(1)});
+_jo.RunMethod("performHapticFeedback",new Object[]{(Object)(HapticFeedbackConstants.VIRTUAL_KEY)});
 return "";
 }
 /**
