@@ -268,21 +268,20 @@ _saveparams(_ba);
 }
 return "";
 }
-public static String  _sec_to_time(anywheresoftware.b4a.BA _ba,long _msec,int _tlength) throws Exception{
+public static String  _sec_to_time(anywheresoftware.b4a.BA _ba,long _seconds,int _tlength) throws Exception{
 long _x = 0L;
 long _h = 0L;
 long _m = 0L;
 long _s = 0L;
 String _rta = "";
-if (_msec<0) { 
+if (_seconds<0) { 
 _rta = "00:00:00";
  }else {
-// _msec is divided by 3600 as a count of seconds: 3725 gives h 1, m 2, s 5. Only one 24 is taken
-// off the hours.
-_h = (long) (_msec/(double)3600.0);
+// 3725 seconds give h 1, m 2, s 5. Only one 24 is taken off the hours.
+_h = (long) (_seconds/(double)3600.0);
 _x = (long) (_h*3600);
-_m = (long) ((_msec-_x)/(double)60.0);
-_s = (long) (_msec-(_h*3600)-(_m*60));
+_m = (long) ((_seconds-_x)/(double)60.0);
+_s = (long) (_seconds-(_h*3600)-(_m*60));
 if (_h>23) { 
 _h = (long) (_h-24);};
 // Keep the last two digits of each part

@@ -10,22 +10,22 @@ public class protocolos {
 
     private static protocolos mostCurrent = new protocolos();
     public anywheresoftware.b4a.keywords.Common __c = null;
-    public dateutils dateUtils = null;
-    public main mainModule = null;
-    public config configModule = null;
-    public envios enviosModule = null;
-    public funcions funcionsModule = null;
-    public maquines maquinesModule = null;
-    public starter starterModule = null;
-    public tapeter tapeterModule = null;
-    public textes textesModule = null;
-    public tapetem tapetemModule = null;
-    public collectortcp collectorTcpModule = null;
-    public collectorudp collectorUdpModule = null;
-    public byebye byeByeModule = null;
-    public httputils2service httpUtils2Service = null;
-    public xuiviewsutils xuiViewsUtilsModule = null;
-    public b4xcollections b4xCollectionsModule = null;
+    public dateutils _dateutils = null;
+    public main _main = null;
+    public config _config = null;
+    public envios _envios = null;
+    public funcions _funcions = null;
+    public maquines _maquines = null;
+    public starter _starter = null;
+    public tapeter _tapeter = null;
+    public textes _textes = null;
+    public tapetem _tapetem = null;
+    public collectortcp _collectortcp = null;
+    public collectorudp _collectorudp = null;
+    public byebye _byebye = null;
+    public httputils2service _httputils2service = null;
+    public xuiviewsutils _xuiviewsutils = null;
+    public b4xcollections _b4xcollections = null;
 
 
 public static Object getObject()  {

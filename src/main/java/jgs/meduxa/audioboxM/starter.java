@@ -110,22 +110,22 @@ public class starter extends Service {
 	public static int _m_firstoption = 0;
 	public static int _m_secondoption = 0;
 
-	public dateutils dateUtils = null;
-	public main mainModule = null;
-	public config configModule = null;
-	public envios enviosModule = null;
-	public funcions funcionsModule = null;
-	public maquines maquinesModule = null;
-	public tapeter tapeterModule = null;
-	public textes textesModule = null;
-	public tapetem tapetemModule = null;
-	public collectortcp collectorTcpModule = null;
-	public collectorudp collectorUdpModule = null;
-	public byebye byeByeModule = null;
-	public protocolos protocolosModule = null;
-	public httputils2service httpUtilsService = null;
-	public xuiviewsutils xuiViewsUtilsModule = null;
-	public b4xcollections b4xCollectionsModule = null;
+	public dateutils _dateutils = null;
+	public main _main = null;
+	public config _config = null;
+	public envios _envios = null;
+	public funcions _funcions = null;
+	public maquines _maquines = null;
+	public tapeter _tapeter = null;
+	public textes _textes = null;
+	public tapetem _tapetem = null;
+	public collectortcp _collectortcp = null;
+	public collectorudp _collectorudp = null;
+	public byebye _byebye = null;
+	public protocolos _protocolos = null;
+	public httputils2service _httputils2service = null;
+	public xuiviewsutils _xuiviewsutils = null;
+	public b4xcollections _b4xcollections = null;
 
 	public static Class<?> getObject() {
 		return starter.class;
@@ -224,8 +224,8 @@ public class starter extends Service {
         }
 	}
 
-public static String logMessage(String birdMessage) throws Exception{
-Common.LogImpl("", birdMessage, 0);
+public static String logMessage(String _message) throws Exception{
+Common.LogImpl("", _message, 0);
 return "";
 }
 public static String  _process_globals() throws Exception{

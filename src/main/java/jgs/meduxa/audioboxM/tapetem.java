@@ -407,7 +407,7 @@ public anywheresoftware.b4a.objects.LabelWrapper _labelo5 = null;
 public anywheresoftware.b4a.objects.LabelWrapper _labelo6 = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _conectar = null;
 public anywheresoftware.b4a.objects.LabelWrapper _nomdesti = null;
-public static int _lastchannel = 0;
+public static int _lastlevel = 0;
 public anywheresoftware.b4a.objects.LabelWrapper _elcanal = null;
 public anywheresoftware.b4a.objects.PanelWrapper _panelplayer = null;
 public anywheresoftware.b4a.objects.PanelWrapper _stop = null;
@@ -947,7 +947,7 @@ mostCurrent._labelo6 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._conectar = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._nomdesti = new anywheresoftware.b4a.objects.LabelWrapper();
 // -1 never matches a received level, which forces the first ESTAT value to be applied.
-_lastchannel = (int) (-1);
+_lastlevel = (int) (-1);
 mostCurrent._elcanal = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._panelplayer = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._stop = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -982,7 +982,7 @@ byte[] _fafbytes = null;
 byte[] _fcbytes = null;
 ByteConverter _bc = null;
 jgs.meduxa.audioboxM.b4xbytesbuilder _bb = null;
-int _noucanal = 0;
+int _nivell = 0;
 // Field 3 holds the message type. Every message, whatever its type, refreshes _lastmessagetime for
 // the watchdog.
 _missatge = BA.ObjectToString(_missatgeja.Get((int) (3)));
@@ -1048,13 +1048,13 @@ _desconectar();
  break; }
 }
 ;
-_noucanal = (int) (BA.ObjectToNumber(_missatgeja.Get((int) (5))));
-// _lastchannel starts at -1, so the first ESTAT always applies its level; later ones apply only
+_nivell = (int) (BA.ObjectToNumber(_missatgeja.Get((int) (5))));
+// _lastlevel starts at -1, so the first ESTAT always applies its level; later ones apply only
 // when the value changes.
-if (_lastchannel!=_noucanal) { 
-mostCurrent._starter._level = _noucanal;
-_lastchannel = _noucanal;
-mostCurrent._b4xseekbar1._setvalue(_noucanal);
+if (_lastlevel!=_nivell) { 
+mostCurrent._starter._level = _nivell;
+_lastlevel = _nivell;
+mostCurrent._b4xseekbar1._setvalue(_nivell);
  };
  break; }
 }

@@ -59,7 +59,7 @@ public class tapeter extends Activity implements B4AActivity {
     public static long _lastresposta;
     public static Timer _byetimer;
     public static FTPWrapper _ftp1;
-    public static Timer _tickr;
+    public static Timer _positiontimer;
     public static Timer _stoprectimer;
     public static int _layoutheight;
     public static String _currentfilename = "";
@@ -439,7 +439,7 @@ public class tapeter extends Activity implements B4AActivity {
         mostCurrent._activity.setTitle(BA.ObjectToCharSequence(starter._t_nom));
         if (_firsttime) {
             _rectimer.Initialize(processBA, "timer1", 600L);
-            _tickr.Initialize(processBA, "timer2", 600L);
+            _positiontimer.Initialize(processBA, "timer2", 600L);
             _stoprectimer.Initialize(processBA, "timer3", 600L);
             mostCurrent._labelo1.setTextSize((float) ((double) mostCurrent._labelo1.getTextSize() / starter._fontscale));
             mostCurrent._labelo2.setTextSize((float) ((double) mostCurrent._labelo2.getTextSize() / starter._fontscale));
@@ -752,7 +752,7 @@ public class tapeter extends Activity implements B4AActivity {
         mostCurrent._iplay.setBitmap(Common.LoadBitmap(File.getDirAssets(), "playg.png").getObject());
         mostCurrent._istop.setBitmap(Common.LoadBitmap(File.getDirAssets(), "stop.png").getObject());
         mostCurrent._temps2.setText(BA.ObjectToCharSequence("00:00:00"));
-        _tickr.setEnabled(false);
+        _positiontimer.setEnabled(false);
         return "";
     }
 
@@ -820,7 +820,7 @@ public class tapeter extends Activity implements B4AActivity {
                     mostCurrent._istop.setBitmap(Common.LoadBitmap(File.getDirAssets(), "stopb.png").getObject());
                     mostCurrent._iplay.setBitmap(Common.LoadBitmap(File.getDirAssets(), "playv.png").getObject());
                     mostCurrent._temps2.setText(BA.ObjectToCharSequence("00:00:00"));
-                    _tickr.setEnabled(true);
+                    _positiontimer.setEnabled(true);
                 }
             } catch (Exception e) {
                 processBA.setLastException(e);
@@ -837,7 +837,7 @@ public class tapeter extends Activity implements B4AActivity {
 
     public static String _process_globals() throws Exception {
         _rectimer = new Timer();
-        _tickr = new Timer();
+        _positiontimer = new Timer();
         _stoprectimer = new Timer();
         _generaltimer = new Timer();
         _audiotimer = new Timer();
@@ -851,14 +851,14 @@ public class tapeter extends Activity implements B4AActivity {
     }
 
     public static String _processaresposta(List _resultat) throws Exception {
-        String _source = BA.ObjectToString(_resultat.Get(3));
+        String _missatge = BA.ObjectToString(_resultat.Get(3));
         _lastresposta = DateTime.getNow();
         mostCurrent._flaxo.SetVisibleAnimated(100, true);
         _flashtimer.setEnabled(true);
         if (!_generaltimer.getEnabled()) {
             _si_conexio();
         }
-        switch (BA.switchObjectToInt(_source, "MISS", "VERIPASS", "", "INFO")) {
+        switch (BA.switchObjectToInt(_missatge, "MISS", "VERIPASS", "", "INFO")) {
             case 1:
                 if ((int) BA.ObjectToNumber(_resultat.Get(4)) > 0) {
                     _activar(true);
@@ -921,7 +921,7 @@ public class tapeter extends Activity implements B4AActivity {
     }
 
     public static File.OutputStreamWrapper _createwavfile(String _dir, String _filename, int _freq, boolean _ismono,
-            int _bitdept) throws Exception {
+            int _bitdepth) throws Exception {
         File.Delete(_dir, _filename);
         RandomAccessFile _raf = new RandomAccessFile();
         _raf.Initialize2(_dir, _filename, false, true);
@@ -942,9 +942,9 @@ public class tapeter extends Activity implements B4AActivity {
         _raf.WriteShort((short) _nchannels, _raf.CurrentPosition);
         _raf.WriteInt(_freq, _raf.CurrentPosition);
         // byte rate and block align
-        _raf.WriteInt((int) (_freq * _nchannels * _bitdept / 8.0), _raf.CurrentPosition);
-        _raf.WriteShort((short) (int) (_nchannels * _bitdept / 8.0), _raf.CurrentPosition);
-        _raf.WriteShort((short) _bitdept, _raf.CurrentPosition);
+        _raf.WriteInt((int) (_freq * _nchannels * _bitdepth / 8.0), _raf.CurrentPosition);
+        _raf.WriteShort((short) (_nchannels * _bitdepth / 8.0), _raf.CurrentPosition);
+        _raf.WriteShort((short) _bitdepth, _raf.CurrentPosition);
         _raf.WriteBytes("data".getBytes("ASCII"), 0, 4, _raf.CurrentPosition);
         _raf.WriteInt(0, _raf.CurrentPosition);
         _raf.Close();

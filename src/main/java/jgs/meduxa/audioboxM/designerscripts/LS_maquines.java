@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class LS_maquines {
 
-    public static void LS_general(BA ba, View rootPanel, LayoutValues LV, Map buttonTags, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception{
+    public static void LS_general(BA ba, View rootPanel, LayoutValues lv, Map props, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception{
 // Scaling runs first, so every getWidth, getTop and getHeight read below returns an already scaled
 // size.
 LayoutBuilder.setScaleRate(0.3);

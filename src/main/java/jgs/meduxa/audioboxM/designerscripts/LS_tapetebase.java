@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class LS_tapetebase {
 
-    public static void LS_general(BA ba, View rootPanel, LayoutValues LV, Map buttonTags, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception{
+    public static void LS_general(BA ba, View rootPanel, LayoutValues lv, Map props, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception{
 // Scaling comes first, so the sizes of panel3 and panelmenu read below are scaled ones.
 LayoutBuilder.setScaleRate(0.3);
  LayoutBuilder.scaleAll(views);

@@ -18,7 +18,7 @@ public class LS_tapetemicro {
  * Runs the steps in order. Later lines read sizes that earlier lines just set, so moving a line
  * changes the result.
  */
-public static void LS_general(BA ba, View vw, LayoutValues lv,
+public static void LS_general(BA ba, View rootPanel, LayoutValues lv,
    Map props, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception{
 // Scaling runs first. Every explicit setTop, setLeft, setWidth and setHeight below overrides the
 // scaled value for that property.
