@@ -520,7 +520,8 @@ _valors.Initialize();
 _valors.Put((Object)(""),(Object)("getdades"));
 _valors.Put((Object)(""),(Object)(_nserie));
 // random nonce plus a key derived from its length
-_par6 = _computelengthkey(_par0 = _randomstring((int) (0)));
+_par0 = _randomstring((int) (0));
+_par6 = _computelengthkey(_par0);
 _valors.Put((Object)(""),(Object)(_par0));
 _valors.Put((Object)(""),(Object)(_par6));
 _job._initialize(processBA,"rescata",envios.getObject());

@@ -147,7 +147,6 @@ String _dir = File.getDirInternal()+"/config";
 _tw.Initialize(File.OpenOutput(_dir,"config.txt",false).getObject());
 final int limit = starter._addresses.getSize()-1;
 for (int _i = 0; _i <= limit; _i++) {
-new starter._adressa().Initialize();
 starter._adressa _adr = (starter._adressa) starter._addresses.Get(_i);
 // The six fields are written in the same order in which _loadaddresses reads them back.
 _tw.WriteLine(_adr.Nom);

@@ -161,23 +161,22 @@ public class tapeter extends Activity implements B4AActivity {
         super.onCreate(bundle);
         mostCurrent = this;
         if (processBA == null) {
-            (processBA = new BA(getApplicationContext(), null, null, "jgs.meduxa.audioboxM",
-                    "jgs.meduxa.audioboxM.tapeter")).loadHtSubs(getClass());
+            processBA = new BA(getApplicationContext(), null, null, "jgs.meduxa.audioboxM",
+                    "jgs.meduxa.audioboxM.tapeter");
+            processBA.loadHtSubs(getClass());
             BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
-        } else {
-            WeakReference<Activity> previous = previousOne;
-            if (previous != null) {
-                Activity activity = previous.get();
-                if (activity != null && activity != this) {
-                    BA.LogInfo("Killing previous instance (tapeter).");
-                    activity.finish();
-                }
+        } else if (previousOne != null) {
+            Activity activity = previousOne.get();
+            if (activity != null && activity != this) {
+                BA.LogInfo("Killing previous instance (tapeter).");
+                activity.finish();
             }
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
         processBA.sharedProcessBA.activityBA = null;
-        setContentView(this.layout = new BALayout(this));
+        layout = new BALayout(this);
+        setContentView(layout);
         afterFirstLayout = false;
         WaitForLayout waitForLayout = new WaitForLayout();
         if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, waitForLayout, false)) {
@@ -244,11 +243,10 @@ public class tapeter extends Activity implements B4AActivity {
         if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
             return true;
         }
-        ArrayList<B4AMenuItem> items = this.menuItems;
-        if (items == null) {
+        if (menuItems == null) {
             return false;
         }
-        for (B4AMenuItem item : items) {
+        for (B4AMenuItem item : menuItems) {
             MenuItem menuItem = menu.add(item.title);
             if (item.drawable != null) {
                 menuItem.setIcon(item.drawable);
@@ -1190,7 +1188,7 @@ public class tapeter extends Activity implements B4AActivity {
                         continue;
                     case 10:
                         state = 9;
-                        _i = _i + 0 + step6;
+                        _i = _i + step6;
                         continue;
                     case 11:
                         state = 5;
@@ -1505,7 +1503,7 @@ public class tapeter extends Activity implements B4AActivity {
                         continue;
                     case 24:
                         state = 23;
-                        _i = _i + 0 + step6;
+                        _i = _i + step6;
                         continue;
                     case 25:
                         state = 18;
@@ -1710,7 +1708,7 @@ public class tapeter extends Activity implements B4AActivity {
                         continue;
                     case 37:
                         state = 36;
-                        _i = _i + 0 + step38;
+                        _i = _i + step38;
                         continue;
                     case 38:
                         state = 22;
@@ -1814,14 +1812,14 @@ public class tapeter extends Activity implements B4AActivity {
 
         @Override
         public void run() {
-            tapeter current = tapeter.mostCurrent;
+            tapeter current = mostCurrent;
             if (current != null && current == activity.get()) {
-                tapeter.processBA.setActivityPaused(false);
+                processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (tapeter) Resume **");
-                if (current != tapeter.mostCurrent) {
+                if (current != mostCurrent) {
                     return;
                 }
-                tapeter.processBA.raiseEvent(current._activity, "activity_resume", (Object[]) null);
+                processBA.raiseEvent(current._activity, "activity_resume", (Object[]) null);
             }
         }
     }
@@ -1835,11 +1833,10 @@ public class tapeter extends Activity implements B4AActivity {
         }
 
         public boolean runDirectly(int keyCode) {
-            Boolean handled = (Boolean) tapeter.processBA.raiseEvent2(tapeter.this._activity, false,
-                    "activity_keypress", false, keyCode);
+            Boolean handled = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
             if (handled != null && !handled) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    tapeter.this.finish();
+                    finish();
                     return true;
                 }
                 return false;
@@ -1857,7 +1854,7 @@ public class tapeter extends Activity implements B4AActivity {
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            tapeter.processBA.raiseEventFromUI(item.getTitle(), eventName + "_click");
+            processBA.raiseEventFromUI(item.getTitle(), eventName + "_click");
             return true;
         }
     }
@@ -1865,20 +1862,20 @@ public class tapeter extends Activity implements B4AActivity {
     static class WaitForLayout implements Runnable {
         @Override
         public void run() {
-            if (tapeter.afterFirstLayout) {
+            if (afterFirstLayout) {
                 return;
             }
-            if (tapeter.mostCurrent == null) {
+            if (mostCurrent == null) {
                 return;
             }
-            if (tapeter.mostCurrent.layout.getWidth() == 0) {
+            if (mostCurrent.layout.getWidth() == 0) {
                 BA.handler.postDelayed(this, 5L);
                 return;
             }
-            tapeter.mostCurrent.layout.getLayoutParams().height = tapeter.mostCurrent.layout.getHeight();
-            tapeter.mostCurrent.layout.getLayoutParams().width = tapeter.mostCurrent.layout.getWidth();
-            tapeter.afterFirstLayout = true;
-            tapeter.mostCurrent.afterFirstLayout();
+            mostCurrent.layout.getLayoutParams().height = mostCurrent.layout.getHeight();
+            mostCurrent.layout.getLayoutParams().width = mostCurrent.layout.getWidth();
+            afterFirstLayout = true;
+            mostCurrent.afterFirstLayout();
         }
     }
 }

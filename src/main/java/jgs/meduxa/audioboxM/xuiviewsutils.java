@@ -55,7 +55,7 @@ _item = _list._getrawlistitem((int) (_list._getsize()-1));
 // Pads only when the bottom of the last item sits above the bottom of the list view.
 if (_item.Offset+_item.Panel.getHeight()<_list._asview().getHeight()) { 
 _p = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_p = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(_ba.processBA == null ? _ba : _ba.processBA,"stub");
+_p = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(_ba.processBA == null ? _ba : _ba.processBA,"");
 _p.setColor(_color);
 // The gap minus a 3dip margin. At density 1, a view height of 800 with the last item at offset 600
 // and height 100 gives 800-600-100-3 = 97.
