@@ -228,7 +228,7 @@ boolean _mono = false;
 // The connect result arrives in losocket_connected. For example, t_port 5000 with retrycount 2
 // dials port 5002.
 _socket.Initialize("losocket");
-// port is offset by the starter's counter; connect timeout of 10 seconds
+// port is offset by the starter's retrycount; connect timeout of 10 seconds
 _socket.Connect(processBA,mostCurrent._starter._t_ip,(int) (mostCurrent._starter._t_port+mostCurrent._starter._retrycount),(int) (10000L));
 // One channel or fewer counts as mono. For example, 1 gives true and 2 gives false.
 _mono = (mostCurrent._starter._d_chnls<=1);
